@@ -14,8 +14,6 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.Menu;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -71,7 +69,7 @@ public class MainActivityTest {
         return controller;
     }
 
-    /** Runs the main looper a second on, so that dialogs, drawer animations and tasks finish. */
+    /** Runs the main looper a second on, so that dialogs and posted tasks finish. */
     private static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
@@ -162,19 +160,9 @@ public class MainActivityTest {
         assertEquals(AboutActivity.class.getName(), started[6].getComponent().getClassName());
     }
 
-    private static Button findButton(View view, String text) {
-        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = findButton(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    /** The Snackbar's action button, where one shows. */
+    private static TextView snackbarAction(Activity activity) {
+        return activity.findViewById(com.google.android.material.R.id.snackbar_action);
     }
 
     @Test
@@ -184,10 +172,11 @@ public class MainActivityTest {
         assertTrue(updates.isConfirmationDialogVisible());
         updates.userAcceptsUpdate();
         updates.downloadStarts();
-        assertNull(findButton(main.getWindow().getDecorView(), "RESTART"));
+        assertNull(snackbarAction(main));
         updates.downloadCompletes();
         settle();
-        findButton(main.getWindow().getDecorView(), "RESTART").performClick();
+        assertEquals("RESTART", snackbarAction(main).getText().toString());
+        snackbarAction(main).performClick();
         assertTrue(updates.isInstallSplashScreenVisible());
     }
 
@@ -200,7 +189,7 @@ public class MainActivityTest {
         updates.downloadStarts();
         updates.downloadCompletes();
         settle();
-        assertNull(findButton(controller.get().getWindow().getDecorView(), "RESTART"));
+        assertNull(snackbarAction(controller.get()));
     }
 
     @Test
