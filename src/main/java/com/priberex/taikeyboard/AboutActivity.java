@@ -42,7 +42,7 @@ public class AboutActivity extends AppCompatActivity {
         // Set title, description, version and developer texts
         aboutTitle2.setText("\u1019\u1082\u103a\u1087\u101e\u102f\u1004\u103a\u1076\u1083\u1088");
         aboutDescription.setText(getString(R.string.tai_keyboard_info));
-        aboutTitle3.setText("Version: " + appVersion);
+        aboutTitle3.setText(appVersion);
         aboutTitle4.setText("Developer: Example Studio");
 
         // Close button functionality

@@ -1,6 +1,7 @@
 package com.priberex.taikeyboard;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentSender;
@@ -157,10 +158,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             return true;
         } else if (id == R.id.RateApp) {
             // The market scheme is handled by a store app, and getPackageName points it at this
-            // app's own listing.
+            // app's own listing. Without a store app the listing opens on the web.
             Uri playStoreUri = Uri.parse("market://details?id=" + getPackageName());
             Intent intent = new Intent(Intent.ACTION_VIEW, playStoreUri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+            }
             closeDrawer();  // Ensure to close the drawer after selection
             return true;
         } else if (id == R.id.VisitUs) {
@@ -217,7 +222,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             // MY_REQUEST_CODE.
                             appUpdateManager.startUpdateFlowForResult(appUpdateInfo, this, options, MY_REQUEST_CODE);
                 }catch (IntentSender.SendIntentException e) {
-                    throw new RuntimeException(e);
+                    Log.w("first activity ", "Update flow failed", e);
                 }
             }
         });

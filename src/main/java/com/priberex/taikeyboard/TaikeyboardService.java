@@ -190,8 +190,8 @@ public class TaikeyboardService extends InputMethodService implements KeyboardVi
 
     /**
      * The framework calls this whenever it builds the input view. Only the view and keyboards are
-     * created here. currentLanguageIndex and the shift and symbol flags keep their values, while
-     * the view always starts on the Tai layout.
+     * created here. currentLanguageIndex and the shift flags keep their values, and the view starts
+     * on the letter layout that they name; the symbol flag is cleared to match.
      */
     @Override
     public View onCreateInputView() {
@@ -210,7 +210,8 @@ public class TaikeyboardService extends InputMethodService implements KeyboardVi
         keyboard_thai_symbol_more = new Keyboard(this, R.xml.keyboard_special_thai_more);
 
 
-        kv.setKeyboard(defaultKeyboard);
+        isSpecial = false;
+        updateKeyboardView();
         // Shows the pop-up preview above a key while it is pressed.
         kv.setPreviewEnabled(true);
         // Without this listener no key reaches onKey or onText.
@@ -232,12 +233,13 @@ public class TaikeyboardService extends InputMethodService implements KeyboardVi
             // commit in this class uses it.
             ic.commitText(keyCodeMap.get(primaryCode), 1);
 
-            // Reset shift state after typing a character
-            if (getCurrentShiftState()) {
+            // Reset shift state after typing a character. On a symbol screen only the flag is
+            // cleared, so the screen stays.
+            if (isSpecial) {
+                resetShiftState();
+            } else if (getCurrentShiftState()) {
                 // toggleShiftState already swaps in a new layout and refreshes it through
-                // updateKeyboardView. That layout is always a letter layout, so typing a mapped
-                // symbol while shift is on also leaves any symbol screen. isSpecial and
-                // isSpecialMore keep their values when that happens.
+                // updateKeyboardView. That layout is always a letter layout.
                 toggleShiftState();
                 kv.invalidateAllKeys();
             }
@@ -250,6 +252,7 @@ public class TaikeyboardService extends InputMethodService implements KeyboardVi
                     break;
                 case Keyboard.KEYCODE_DONE:
                     ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+                    ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
                     break;
                 case Keyboard.KEYCODE_SHIFT:
                     toggleShiftState();
@@ -1089,9 +1092,8 @@ public class TaikeyboardService extends InputMethodService implements KeyboardVi
                     ic.commitText(".", 1);
                     break;
                 case 44:
-                    // isSpecial is one flag shared by all three languages. After a language change
-                    // it may already be true, and the first press of this key then returns to
-                    // letters rather than opening symbols.
+                    // isSpecial is one flag shared by all three languages. It is true only while a
+                    // symbol screen shows, and no language key is on those screens.
                     isSpecial = !isSpecial; // Toggle special character set
 
                     // Switch between special and default keyboard layouts based on current language

@@ -23,7 +23,7 @@ public class AboutActivityTest {
         assertEquals("\u1019\u1082\u103a\u1087\u101e\u102f\u1004\u103a\u1076\u1083\u1088", text(about, R.id.about_title2));
         assertEquals(about.getString(R.string.tai_keyboard_info), text(about, R.id.about_description));
         assertTrue(text(about, R.id.about_description).startsWith("Tai Keyboard types Tai, English and Thai."));
-        assertEquals("Version: Version 1.0", text(about, R.id.about_title3));
+        assertEquals("Version 1.0", text(about, R.id.about_title3));
         assertEquals("Developer: Example Studio", text(about, R.id.about_title4));
         about.findViewById(R.id.btn_close).performClick();
         assertTrue(about.isFinishing());

@@ -117,6 +117,8 @@ public class TaikeyboardServiceTest {
         press(-4);
         assertEquals(KeyEvent.KEYCODE_ENTER, sentKeys.get(0).getKeyCode());
         assertEquals(KeyEvent.ACTION_DOWN, sentKeys.get(0).getAction());
+        assertEquals(KeyEvent.KEYCODE_ENTER, sentKeys.get(1).getKeyCode());
+        assertEquals(KeyEvent.ACTION_UP, sentKeys.get(1).getAction());
         ime.onText("\u1075\u1083");
         assertEquals("\u1078 \u1075\u1083", typed());
     }
