@@ -210,13 +210,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         appUpdateManager = AppUpdateManagerFactory.create(this);
         Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
         appUpdateInfoTask.addOnSuccessListener(appUpdateInfo -> {
-            int type;
             if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE &&
-                    appUpdateInfo.isUpdateTypeAllowed(type = AppUpdateType.FLEXIBLE)){
+                    appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)){
                 try {
-                    // Lint cannot link the local int to the AppUpdateType constants, so its
-                    // constant check is turned off for this line.
-                    @SuppressLint("WrongConstant") AppUpdateOptions options = AppUpdateOptions.newBuilder(type).build();
+                    AppUpdateOptions options = AppUpdateOptions.newBuilder(AppUpdateType.FLEXIBLE).build();
                             // A flexible flow downloads in the background while the app stays
                             // usable. The user's answer comes back through onActivityResult with
                             // MY_REQUEST_CODE.
