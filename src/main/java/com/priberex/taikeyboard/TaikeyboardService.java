@@ -1077,8 +1077,7 @@ public class TaikeyboardService extends InputMethodService implements KeyboardVi
                     isCaps = false; // Reset shift/capslock when changing language
 
                     // Use the shifted layout if currently enabled
-                    boolean isShifted4 = getCurrentShiftState();
-                    if (isShifted4) {
+                    if (getCurrentShiftState()) {
                         kv.setKeyboard(new Keyboard(this, shiftedLanguageLayouts[currentLanguageIndex]));
                     } else {
                         kv.setKeyboard(new Keyboard(this, languageLayouts[currentLanguageIndex]));
