@@ -193,7 +193,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     // Close the navigation drawer
     private void closeDrawer() {
-        DrawerLayout drawerLayout = findViewById(R.id.drawerLayout);
         // START is the same edge the menu button opens the drawer from.
         drawerLayout.closeDrawer(GravityCompat.START);
     }
