@@ -1,6 +1,5 @@
 package com.priberex.taikeyboard;
 
-// Top-level file that contains only one top-level class
 public final class R {
     private R() {
     }
